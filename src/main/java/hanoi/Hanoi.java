@@ -155,7 +155,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
         this.setVisible(true);
 
         // The canvas must already be displayable, which is why this comes after setVisible(true).
-        drawingCanvas.createBufferStrategy(3);
+        drawingCanvas.createBufferStrategy(2);
         canvasBufferStrategy = drawingCanvas.getBufferStrategy();
         
         code.add("public void hanoi(int num, int src, int tmp, int dest) {");

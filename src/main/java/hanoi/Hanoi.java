@@ -378,13 +378,13 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
     @Override
     public void run() {
         Graphics2D g2d = null;
-        doDisks();
         // keep looping this thread forever
         while (true) {
-            updateOutput(g2d);
             // This runs the solve only once per Start. Afterwards the loop keeps redrawing the
             // final state.
             if (hanoiNotCalled){
+                // The stack is built here on the worker, which alone reads disks while it draws.
+                doDisks();
                 // Start/Resume reads this flag to decide between continuing a suspended solve and
                 // restarting.
                 hanoiNotDone = true;
@@ -394,7 +394,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
                 hanoiNotDone = false;
                 hanoiNotCalled = false;
             }
-        
+            updateOutput(g2d);
         }
 
     }
@@ -425,9 +425,8 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
                 if (hanoiNotDone) {
                     theThread.resume();
                 } else {
-                    // The poles are rebuilt before hanoiNotCalled is set, so the loop solves a
-                    // fresh stack.
-                    doDisks();
+                    // The worker rebuilds the poles from both fields when it sees
+                    // hanoiNotCalled, then solves the fresh stack.
                     hanoiNotCalled = true;
                     theThread.resume();
                 }

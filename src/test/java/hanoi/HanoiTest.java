@@ -70,6 +70,13 @@ public class HanoiTest {
         assertEquals("paused after one move", moves, hanoi.moves);
     }
 
+    private void startInStepMode() throws Exception {
+        open("3", "0.005");
+        press(hanoi.stepButton);
+        press(hanoi.startButton);
+        waitForStepPause(1);
+    }
+
     private void assertSolved(int disks, int moves) {
         assertTrue(hanoi.pole1.isEmpty());
         assertTrue(hanoi.pole2.isEmpty());
@@ -135,10 +142,7 @@ public class HanoiTest {
 
     @Test(timeout = 60_000)
     public void stepMakesOneMoveAPressAndTheScreenShowsIt() throws Exception {
-        open("3", "0.005");
-        press(hanoi.stepButton);
-        press(hanoi.startButton);
-        waitForStepPause(1);
+        startInStepMode();
         // The first move puts the smallest disk from the top of pole 1 (x = 750, position 2)
         // onto pole 3 (x = 1050, position 0); the screen must show that frame, not the one before.
         Component canvas = ((BorderLayout) hanoi.getContentPane().getLayout())
@@ -155,10 +159,7 @@ public class HanoiTest {
 
     @Test(timeout = 60_000)
     public void animateRunsTheRestOfAStepSolve() throws Exception {
-        open("3", "0.005");
-        press(hanoi.stepButton);
-        press(hanoi.startButton);
-        waitForStepPause(1);
+        startInStepMode();
         press(hanoi.animateButton);
         waitForSolve();
         assertSolved(3, 7);

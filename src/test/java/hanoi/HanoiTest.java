@@ -30,11 +30,10 @@ public class HanoiTest {
 
     private Hanoi hanoi;
 
-    private Hanoi open(String disks, String delaySeconds) throws Exception {
+    private void open(String disks, String delaySeconds) throws Exception {
         hanoi = new Hanoi();
         type(hanoi.numDisksTxt, disks);
         type(hanoi.timeDelayTxt, delaySeconds);
-        return hanoi;
     }
 
     // The worker loops forever: leave it redrawing slowly rather than at the test's speed.

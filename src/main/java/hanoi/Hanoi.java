@@ -64,6 +64,10 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
      * step is always the opposite of animate.
      */
     boolean step = !animate;
+    /**
+     * Set by Stop: the worker suspends itself once the frame it is drawing is shown.
+     */
+    boolean stopped = false;
 
     ArrayList<Disk> disks = new ArrayList<>();
 
@@ -370,6 +374,10 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
             Thread.sleep(theTimeDelay);
         } catch (InterruptedException ex) {
         }
+        // Stop pauses here, between frames, where the worker holds no drawing lock.
+        if (stopped) {
+            theThread.suspend();
+        }
         
     }
 
@@ -402,6 +410,8 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
     @Override
     public void actionPerformed(ActionEvent e) {
         String menuChoice = e.getActionCommand();
+        // Every button but Stop lets a stopped worker go on.
+        stopped = false;
 
         if (menuChoice.equals("Animate")) {
             animate = true;
@@ -434,7 +444,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
 
         } else if (menuChoice.equals("Stop")) {
             if (theThread != null) {
-                theThread.suspend();
+                stopped = true;
             }
         }
 

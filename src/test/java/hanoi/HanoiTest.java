@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,18 +112,24 @@ public class HanoiTest {
         press(hanoi.startButton);
         waitFor(() -> hanoi.moves >= 2);
         List<Hanoi.Disk> disks = new ArrayList<>(hanoi.disks);
-        // Stop may catch the worker inside a draw, holding the AWT lock until it is resumed, so
-        // these two presses go straight to the listener instead of through the event thread.
-        hanoi.actionPerformed(new ActionEvent(hanoi.stopButton, ActionEvent.ACTION_PERFORMED, "Stop"));
+        press(hanoi.stopButton);
+        // The worker stops once the frame it is drawing has been shown.
+        Thread.sleep(100);
         int stoppedAt = hanoi.moves;
         Thread.sleep(500);
         assertEquals(stoppedAt, hanoi.moves);
-        hanoi.actionPerformed(new ActionEvent(hanoi.startButton, ActionEvent.ACTION_PERFORMED,
-                hanoi.startButton.getText()));
+        press(hanoi.startButton);
         waitForSolve();
         assertSolved(3, 7);
         for (int i = 0; i < 3; i++) {
             assertSame("no rebuild", disks.get(i), hanoi.disks.get(i));
+        }
+        // With no delay the worker is nearly always drawing when Stop comes: the window must
+        // still take the presses that follow.
+        hanoi.theTimeDelay = 0;
+        for (int i = 0; i < 20; i++) {
+            press(hanoi.stopButton);
+            press(hanoi.animateButton);
         }
     }
 

@@ -142,6 +142,14 @@ public class HanoiTest {
         press(hanoi.startButton);
         waitForSolve();
         assertSolved(4, 7 + 15);
+        // A restart rebuilds the stack while the worker may be drawing it: the worker must live
+        // through many quick restarts between stacks of different sizes.
+        type(hanoi.timeDelayTxt, "0");
+        for (int i = 0; i < 200; i++) {
+            type(hanoi.numDisksTxt, i % 2 == 0 ? "3" : "1");
+            SwingUtilities.invokeAndWait(() -> hanoi.startButton.doClick(0));
+            waitForSolve();
+        }
     }
 
     @Test(timeout = 60_000)

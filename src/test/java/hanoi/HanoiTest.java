@@ -143,7 +143,8 @@ public class HanoiTest {
         waitForSolve();
         assertSolved(4, 7 + 15);
         // A restart rebuilds the stack while the worker may be drawing it: the worker must live
-        // through many quick restarts between stacks of different sizes.
+        // through many quick restarts between stacks of different sizes. These presses skip the
+        // 68 ms hold of press(), which the Stop test needs to catch a frozen window.
         type(hanoi.timeDelayTxt, "0");
         for (int i = 0; i < 200; i++) {
             type(hanoi.numDisksTxt, i % 2 == 0 ? "3" : "1");

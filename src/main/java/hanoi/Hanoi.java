@@ -84,7 +84,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
 
     public static void main(String Hanoi[]) {
         // construct the instance of itself
-        Hanoi newObject = new Hanoi();
+        new Hanoi();
     }
 
     // builds the window, the controls and the code listing
@@ -126,7 +126,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
         stepButton = new JButton("Step");
         stepButton.addActionListener(this);
 
-        numDisksLabel = new JLabel("Number Of Disks (Max 6) ", JLabel.RIGHT);;
+        numDisksLabel = new JLabel("Number Of Disks (Max 6) ", JLabel.RIGHT);
 
         timeDelaysLabel = new JLabel("Time Delay Seconds ", JLabel.RIGHT);
 
@@ -201,9 +201,8 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
         Disk disk = null;
 
         for (int i = 0; i < numDisks; i++) {
-            int j = (i);
             // disk widths grow with the index: 25, 50, 75, ...
-            disk = new Disk(numDisks - i - 1, 1, j + 1, (j + 1) * 25, 25);
+            disk = new Disk(numDisks - i - 1, 1, i + 1, (i + 1) * 25, 25);
             disks.add(disk);
         }
         Stack<Disk> stack = new Stack<>();
@@ -214,7 +213,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
         disks.clear();
         for (int i = 0; i < numDisks; i++) {
             disk = stack.pop();
-            // This overwrites the j + 1 given to the constructor. After the reversal, position 0
+            // This overwrites the i + 1 given to the constructor. After the reversal, position 0
             // is the widest disk at the bottom of pole 1.
             disk.polePosition = i;
             disks.add(disk);

@@ -82,7 +82,7 @@ public class Hanoi extends JFrame implements ActionListener, Runnable {
     Font font = null;
     
 
-    public static void main(String Hanoi[]) {
+    public static void main(String args[]) {
         // construct the instance of itself
         new Hanoi();
     }
